@@ -1,0 +1,179 @@
+package com.rt.printerlibrary.utils;
+
+import android.widget.EditText;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class DposUtil {
+
+    public static byte getBccXor(byte[] bytes) {
+        // Starts from bytes[0], so an empty array throws ArrayIndexOutOfBoundsException.
+        byte bcc = bytes[0];
+        for (int i = 1; i < bytes.length; i++) {
+            bcc ^= bytes[i];
+        }
+        return bcc;
+    }
+
+    public static void setHexTag(EditText editText) {
+        if (editText.getText().length() == 0) {
+            editText.setTag(0xff); // 为空时用0xFF
+        } else if (editText.getText().length() == 1) {
+            // A non-digit single character makes parseInt throw NumberFormatException.
+            editText.setTag(Integer.parseInt(editText.getText().toString())); // 0x00-0x09
+        } else if (editText.getText().length() == 2 && editText.getText().toString().substring(1).contains(".")) {
+            // "5." gives 5 | 0x80 = 0x85; a two-character string with a second character other
+            // than "." falls through and is cleared.
+            editText.setTag(Integer.parseInt(editText.getText().toString().substring(0, 1)) | 1 << 7); // 高位有小数点，0x80-0x89
+        } else {
+            editText.setText("");
+            editText.setTag(0xff);
+        }
+    }
+
+    public static byte calHexTag(String str) {
+        byte hex;
+        if (str.length() == 0) {
+            hex = (byte) 0xff; // 为空时用0xFF
+        } else if (str.length() == 1) {
+            // Like setHexTag, but returns the code without touching any view; a non-digit throws
+            // NumberFormatException.
+            hex = (byte) Integer.parseInt(str.toString()); // 0x00-0x09
+        } else if (str.length() == 2 && str.toString().substring(1).contains(".")) {
+            hex = (byte) (Integer.parseInt(str.toString().substring(0, 1)) | 1 << 7); // 高位有小数点，0x80-0x89
+        } else {
+            hex = (byte) 0xff;
+        }
+        return hex;
+    }
+
+    /*获取发往数码管显示的指令
+     * 0x1F 0x64 0x00 0x00 六位数码(0x00~0x09 / 0x80~0x89) BCC*/
+    public static byte[] sendToDisplay(String displayNum) throws Exception {
+        // Only validated input reaches the encoding; anything else throws instead of returning a
+        // partial command.
+        if (isLegalNumber(displayNum)) {
+            byte[] cmd = new byte[]{0x1F, 0x64, 0x00,
+                    (byte) 0x00, (byte) 0x00, (byte) 0x00,
+                    (byte) 0x00, (byte) 0x00, (byte) 0x00,
+                    (byte) 0x00, (byte) 0x00};
+            byte[] bytes = {0, 0, 0, 0, 0, 0};
+            // Integer input: left-pad with zeros to exactly six digits so each digit lands in one
+            // of the six slots at cmd[4..9].
+            if (displayNum.length() <= 6 && !displayNum.contains(".")) {
+                int padding = 6 - displayNum.length();
+                for (int i = 0; i < padding; i++) {
+                    displayNum = "0" + displayNum;
+                }
+                for (int i = 0; i < displayNum.length(); i++) {
+                    // Each digit becomes 0x00-0x09, so "123" pads to "000123" and fills cmd[4..9]
+                    // with 00 00 00 01 02 03.
+                    cmd[4 + i] = DposUtil.calHexTag(String.valueOf(displayNum.charAt(i)));
+                    bytes[i] = cmd[4 + i];
+                }
+            } else if (displayNum.contains(".") && displayNum.length() <= 7) {
+                // Pads to only six characters including the dot, so "1.5" becomes "0001.5" and
+                // yields five digits; cmd[9] then stays 0x00.
+                for (int i = 0; i < 6 - displayNum.length(); i++) {
+                    displayNum = "0" + displayNum;
+                }
+                // The dot's index in the padded string; the digit just before it (list index n-1)
+                // gets the high decimal-point bit.
+                int n = displayNum.indexOf(".");
+                ArrayList<String> str = new ArrayList<>();
+                for (int i = 0; i < displayNum.length(); i++) {
+                    if (displayNum.charAt(i) != '.') {
+                        str.add(String.valueOf(displayNum.charAt(i)));
+                    }
+                }
+                for (int i = 0; i < str.size(); i++) {
+                    // A leading dot gives n = 0, so no digit carries the point.
+                    if (i == n - 1) {
+                        cmd[4 + i] = DposUtil.calHexTag(String.valueOf(str.get(i) + "."));
+                        bytes[i] = cmd[4 + i];
+                    } else {
+                        cmd[4 + i] = DposUtil.calHexTag(String.valueOf(str.get(i)));
+                        bytes[i] = cmd[4 + i];
+                    }
+                }
+            }
+            // The checksum covers only the six display bytes, not the 0x1F 0x64 0x00 header.
+            cmd[10] = DposUtil.getBccXor(bytes);
+            return cmd;
+        } else {
+            throw new Exception("Number is illegal");
+        }
+    }
+
+    public static boolean isLegalNumber(String displayNum) {
+        boolean isLegal = false;
+        int dot = countDots(displayNum);
+        if (displayNum.length() > 7) { // 总长度不能超过七
+            return false;
+        } else {
+            if (displayNum.indexOf(".") != displayNum.lastIndexOf(".")) { // 小数点只能有一个
+                return false;
+            } else if (dot > 1) { // 点的数量不能大于一
+                return false;
+            } else if (displayNum.length() == 7 && (dot > 1 || dot == 0)) { // 数码管不够
+                return false;
+            }
+        }
+        Pattern pattern1 = Pattern.compile("^[0-9]{1,6}$");
+        // Also accepts a bare "." or "..." patterns already rejected above; with at most one dot,
+        // this allows up to six digits plus the dot.
+        Pattern pattern2 = Pattern.compile("^[0-9\\.]{1,7}$");
+        Matcher matcher1 = pattern1.matcher(displayNum.toString());
+        Matcher matcher2 = pattern2.matcher(displayNum.toString());
+        if (matcher1.matches() || matcher2.matches()) {
+            isLegal = true;
+        } else {
+            isLegal = false;
+        }
+        return isLegal;
+    }
+
+    private static int countDots(String str) {
+        int tmpCount = 0;
+        for (int i = 0; i < str.length(); i++) {
+            if (str.charAt(i) == '.') {
+                tmpCount++;
+            }
+        }
+        return tmpCount;
+    }
+
+    public static String[] getCpuInfo() {
+        String str1 = "/proc/cpuinfo";  //系统文件目录
+        String str2 = "";
+        String[] cpuInfo = {"", ""};  //[0]为第一行第三个字段起的内容，[1]为第二行第三个字段
+        String[] arrayOfString;
+        try {
+            FileReader localFileReader = new FileReader(str1);
+            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+            str2 = localBufferedReader.readLine(); //读取第一行
+            // Fields 0 and 1 are skipped; the rest of the first line is joined with trailing
+            // spaces.
+            arrayOfString = str2.split("\\s+");
+            int i = 2;
+            while (i < arrayOfString.length) {
+                cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+                i++;
+            }
+            str2 = localBufferedReader.readLine(); //读取第二行
+            arrayOfString = str2.split("\\s+");
+            // Throws if the second line has fewer than three fields or is missing; only
+            // IOException is caught.
+            cpuInfo[1] = cpuInfo[1] + arrayOfString[2];
+            localBufferedReader.close();
+        } catch (IOException e) {
+        }
+        return cpuInfo;
+    }
+
+}
