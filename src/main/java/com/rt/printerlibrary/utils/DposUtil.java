@@ -79,7 +79,8 @@ public class DposUtil {
             } else if (displayNum.contains(".") && displayNum.length() <= 7) {
                 // Pads to only six characters including the dot, so "1.5" becomes "0001.5" and
                 // yields five digits; cmd[9] then stays 0x00.
-                for (int i = 0; i < 6 - displayNum.length(); i++) {
+                int padding = 6 - displayNum.length();
+                for (int i = 0; i < padding; i++) {
                     displayNum = "0" + displayNum;
                 }
                 // The dot's index in the padded string; the digit just before it (list index n-1)
