@@ -77,9 +77,9 @@ public class DposUtil {
                     bytes[i] = cmd[4 + i];
                 }
             } else if (displayNum.contains(".") && displayNum.length() <= 7) {
-                // Pads to only six characters including the dot, so "1.5" becomes "0001.5" and
-                // yields five digits; cmd[9] then stays 0x00.
-                int padding = 6 - displayNum.length();
+                // Pads to seven characters including the dot, so "1.5" becomes "00001.5" and yields
+                // six digits right-aligned in cmd[4..9], like an integer.
+                int padding = 7 - displayNum.length();
                 for (int i = 0; i < padding; i++) {
                     displayNum = "0" + displayNum;
                 }
@@ -93,7 +93,6 @@ public class DposUtil {
                     }
                 }
                 for (int i = 0; i < str.size(); i++) {
-                    // A leading dot gives n = 0, so no digit carries the point.
                     if (i == n - 1) {
                         cmd[4 + i] = DposUtil.calHexTag(String.valueOf(str.get(i) + "."));
                         bytes[i] = cmd[4 + i];
@@ -154,9 +153,8 @@ public class DposUtil {
         String str2 = "";
         String[] cpuInfo = {"", ""};  //[0]为第一行第三个字段起的内容，[1]为第二行第三个字段
         String[] arrayOfString;
-        try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+        try (FileReader localFileReader = new FileReader(str1);
+             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192)) {
             str2 = localBufferedReader.readLine(); //读取第一行
             // Fields 0 and 1 are skipped; the rest of the first line is joined with trailing
             // spaces.
@@ -171,7 +169,6 @@ public class DposUtil {
             // Throws if the second line has fewer than three fields or is missing; only
             // IOException is caught.
             cpuInfo[1] = cpuInfo[1] + arrayOfString[2];
-            localBufferedReader.close();
         } catch (IOException e) {
         }
         return cpuInfo;

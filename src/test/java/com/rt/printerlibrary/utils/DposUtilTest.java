@@ -32,8 +32,8 @@ public class DposUtilTest {
     @Test
     public void sendToDisplayMarksTheDigitBeforeTheDot() throws Exception {
         assertArrayEquals(bytes(0x1F, 0x64, 0, 0, 1, 2, 3, 4, 0x85, 6, 0x87), DposUtil.sendToDisplay("12345.6"));
-        assertArrayEquals(bytes(0x1F, 0x64, 0, 0, 0, 0, 0, 0x81, 5, 0, 0x84), DposUtil.sendToDisplay("1.5"));
-        assertArrayEquals(bytes(0x1F, 0x64, 0, 0, 0, 0, 1, 0x82, 5, 0, 0x86), DposUtil.sendToDisplay("12.5"));
+        assertArrayEquals(bytes(0x1F, 0x64, 0, 0, 0, 0, 0, 0, 0x81, 5, 0x84), DposUtil.sendToDisplay("1.5"));
+        assertArrayEquals(bytes(0x1F, 0x64, 0, 0, 0, 0, 0, 1, 0x82, 5, 0x86), DposUtil.sendToDisplay("12.5"));
     }
 
     @Test
