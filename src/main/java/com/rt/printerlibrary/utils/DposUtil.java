@@ -149,26 +149,26 @@ public class DposUtil {
     }
 
     public static String[] getCpuInfo() {
-        String str1 = "/proc/cpuinfo";  //系统文件目录
-        String str2 = "";
+        String cpuInfoPath = "/proc/cpuinfo";  //系统文件目录
+        String line = "";
         String[] cpuInfo = {"", ""};  //[0]为第一行第三个字段起的内容，[1]为第二行第三个字段
-        String[] arrayOfString;
-        try (FileReader localFileReader = new FileReader(str1);
-             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192)) {
-            str2 = localBufferedReader.readLine(); //读取第一行
+        String[] fields;
+        try (FileReader fileReader = new FileReader(cpuInfoPath);
+             BufferedReader bufferedReader = new BufferedReader(fileReader, 8192)) {
+            line = bufferedReader.readLine(); //读取第一行
             // Fields 0 and 1 are skipped; the rest of the first line is joined with trailing
             // spaces.
-            arrayOfString = str2.split("\\s+");
+            fields = line.split("\\s+");
             int i = 2;
-            while (i < arrayOfString.length) {
-                cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+            while (i < fields.length) {
+                cpuInfo[0] = cpuInfo[0] + fields[i] + " ";
                 i++;
             }
-            str2 = localBufferedReader.readLine(); //读取第二行
-            arrayOfString = str2.split("\\s+");
+            line = bufferedReader.readLine(); //读取第二行
+            fields = line.split("\\s+");
             // Throws if the second line has fewer than three fields or is missing; only
             // IOException is caught.
-            cpuInfo[1] = cpuInfo[1] + arrayOfString[2];
+            cpuInfo[1] = cpuInfo[1] + fields[2];
         } catch (IOException e) {
         }
         return cpuInfo;
