@@ -83,21 +83,21 @@ public class DposUtil {
                 for (int i = 0; i < padding; i++) {
                     displayNum = "0" + displayNum;
                 }
-                // The dot's index in the padded string; the digit just before it (list index n-1)
+                // The dot's index in the padded string; the digit just before it (list index dotIndex-1)
                 // gets the high decimal-point bit.
-                int n = displayNum.indexOf(".");
-                ArrayList<String> str = new ArrayList<>();
+                int dotIndex = displayNum.indexOf(".");
+                ArrayList<String> digits = new ArrayList<>();
                 for (int i = 0; i < displayNum.length(); i++) {
                     if (displayNum.charAt(i) != '.') {
-                        str.add(String.valueOf(displayNum.charAt(i)));
+                        digits.add(String.valueOf(displayNum.charAt(i)));
                     }
                 }
-                for (int i = 0; i < str.size(); i++) {
-                    if (i == n - 1) {
-                        cmd[4 + i] = DposUtil.calHexTag(String.valueOf(str.get(i) + "."));
+                for (int i = 0; i < digits.size(); i++) {
+                    if (i == dotIndex - 1) {
+                        cmd[4 + i] = DposUtil.calHexTag(String.valueOf(digits.get(i) + "."));
                         bytes[i] = cmd[4 + i];
                     } else {
-                        cmd[4 + i] = DposUtil.calHexTag(String.valueOf(str.get(i)));
+                        cmd[4 + i] = DposUtil.calHexTag(String.valueOf(digits.get(i)));
                         bytes[i] = cmd[4 + i];
                     }
                 }
@@ -124,13 +124,13 @@ public class DposUtil {
                 return false;
             }
         }
-        Pattern pattern1 = Pattern.compile("^[0-9]{1,6}$");
+        Pattern integerPattern = Pattern.compile("^[0-9]{1,6}$");
         // Also accepts a bare "." or "..." patterns already rejected above; with at most one dot,
         // this allows up to six digits plus the dot.
-        Pattern pattern2 = Pattern.compile("^[0-9\\.]{1,7}$");
-        Matcher matcher1 = pattern1.matcher(displayNum.toString());
-        Matcher matcher2 = pattern2.matcher(displayNum.toString());
-        if (matcher1.matches() || matcher2.matches()) {
+        Pattern decimalPattern = Pattern.compile("^[0-9\\.]{1,7}$");
+        Matcher integerMatcher = integerPattern.matcher(displayNum.toString());
+        Matcher decimalMatcher = decimalPattern.matcher(displayNum.toString());
+        if (integerMatcher.matches() || decimalMatcher.matches()) {
             isLegal = true;
         } else {
             isLegal = false;
@@ -139,13 +139,13 @@ public class DposUtil {
     }
 
     private static int countDots(String str) {
-        int tmpCount = 0;
+        int count = 0;
         for (int i = 0; i < str.length(); i++) {
             if (str.charAt(i) == '.') {
-                tmpCount++;
+                count++;
             }
         }
-        return tmpCount;
+        return count;
     }
 
     public static String[] getCpuInfo() {
