@@ -43,9 +43,9 @@ public class DposUtil {
         } else if (str.length() == 1) {
             // Like setHexTag, but returns the code without touching any view; a non-digit throws
             // NumberFormatException.
-            hex = (byte) Integer.parseInt(str.toString()); // 0x00-0x09
-        } else if (str.length() == 2 && str.toString().substring(1).contains(".")) {
-            hex = (byte) (Integer.parseInt(str.toString().substring(0, 1)) | 1 << 7); // 高位有小数点，0x80-0x89
+            hex = (byte) Integer.parseInt(str); // 0x00-0x09
+        } else if (str.length() == 2 && str.substring(1).contains(".")) {
+            hex = (byte) (Integer.parseInt(str.substring(0, 1)) | 1 << 7); // 高位有小数点，0x80-0x89
         } else {
             hex = (byte) 0xff;
         }
@@ -94,10 +94,10 @@ public class DposUtil {
                 }
                 for (int i = 0; i < digits.size(); i++) {
                     if (i == dotIndex - 1) {
-                        cmd[4 + i] = DposUtil.calHexTag(String.valueOf(digits.get(i) + "."));
+                        cmd[4 + i] = DposUtil.calHexTag(digits.get(i) + ".");
                         bytes[i] = cmd[4 + i];
                     } else {
-                        cmd[4 + i] = DposUtil.calHexTag(String.valueOf(digits.get(i)));
+                        cmd[4 + i] = DposUtil.calHexTag(digits.get(i));
                         bytes[i] = cmd[4 + i];
                     }
                 }
@@ -128,8 +128,8 @@ public class DposUtil {
         // Also accepts a bare "." or "..." patterns already rejected above; with at most one dot,
         // this allows up to six digits plus the dot.
         Pattern decimalPattern = Pattern.compile("^[0-9\\.]{1,7}$");
-        Matcher integerMatcher = integerPattern.matcher(displayNum.toString());
-        Matcher decimalMatcher = decimalPattern.matcher(displayNum.toString());
+        Matcher integerMatcher = integerPattern.matcher(displayNum);
+        Matcher decimalMatcher = decimalPattern.matcher(displayNum);
         if (integerMatcher.matches() || decimalMatcher.matches()) {
             isLegal = true;
         } else {
